@@ -49,7 +49,7 @@ public class MyApplication extends Application {
 														// Currency
 		json = dataCache
 				.getString("json",
-						"{\"dates\":{\"LastUpdateDate\":null,\"DateString\":null},\"rates\":[],\"bDates\":{\"LastUpdateDate\":null,\"DateString\":null},\"bRates\":[]}");
+						"{\"dates\":{\"LastUpdateDate\":null,\"DateString\":\"\"},\"rates\":[],\"bDates\":{\"LastUpdateDate\":null,\"DateString\":\"\"},\"bRates\":[]}");
 		parseJson(json);
 
 		startMyService();

@@ -30,6 +30,7 @@ public class Widget1 extends AppWidgetProvider {
 	public void onDeleted(Context context, int[] appWidgetIDs) {
 		super.onDeleted(context, appWidgetIDs);
 		for(int i = 0; i < appWidgetIDs.length; i++){
+			MyApplication.getInstance().deleteWidgetPrefs(appWidgetIDs[i]);
 		}
 	}
 	
