@@ -72,20 +72,20 @@ public class Launcher {
 	private static int toasts;
 
 	private static void print(Main main) {
-		printTab(main, "tab_use1", R.id.list1, R.id.textView4);
-		printTab(main, "tab_use2", R.id.list2, R.id.textView4b);
+		printTab(main, "tab_use1", R.id.list1, R.id.empty1, R.id.textView4);
+		printTab(main, "tab_use2", R.id.list2, R.id.empty1b, R.id.textView4b);
 		if (ShadowToast.shownToastCount() > toasts)
 			System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 		toasts = ShadowToast.shownToastCount();
 	}// print
 
-	private static void printTab(Main main, String tag, int list, int date) {
+	private static void printTab(Main main, String tag, int list, int empty, int date) {
 		System.out.println("== " + shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getIndicatorLabel() + " ==");
 		ListView lv = (ListView) main.findViewById(list);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
 			System.out.println(rowText((ViewGroup) lv.getAdapter().getView(i, null, lv)));
 		if (lv.getAdapter().getCount() == 0)
-			System.out.println(((TextView) main.findViewById(list == R.id.list1 ? R.id.empty1 : R.id.empty1b)).getText());
+			System.out.println(((TextView) main.findViewById(empty)).getText());
 		System.out.println(((TextView) main.findViewById(date)).getText());
 	}// printTab
 
