@@ -28,6 +28,11 @@ public class RatesServer {
 	public static HttpServer start(int port, Path rates) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/myApps/pkForex/WebDataFetch/updateApp.php", exchange -> {
+			if (!exchange.getRequestMethod().equals("GET")) {
+				exchange.sendResponseHeaders(405, -1);
+				exchange.close();
+				return;
+			}// GET only
 			int status = 200;
 			byte[] body;
 			try {
@@ -36,10 +41,6 @@ public class RatesServer {
 				status = 500;
 				body = e.toString().getBytes(StandardCharsets.UTF_8);
 			}// Try - Catch
-			if (!exchange.getRequestMethod().equals("GET")) {
-				status = 405;
-				body = new byte[0];
-			}// GET only
 			exchange.sendResponseHeaders(status, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();

@@ -81,13 +81,19 @@ public class Launcher {
 
 	private static void printTab(Main main, String tag, int list, int empty, int date) {
 		System.out.println("== " + shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getIndicatorLabel() + " ==");
-		ListView lv = (ListView) main.findViewById(list);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++)
-			System.out.println(rowText((ViewGroup) lv.getAdapter().getView(i, null, lv)));
-		if (lv.getAdapter().getCount() == 0)
+		int count = ((ListView) main.findViewById(list)).getAdapter().getCount();
+		for (int i = 0; i < count; i++)
+			System.out.println(row(main, list, i));
+		if (count == 0)
 			System.out.println(((TextView) main.findViewById(empty)).getText());
 		System.out.println(((TextView) main.findViewById(date)).getText());
 	}// printTab
+
+	/** What a list of Main shows in the row at that position. */
+	static String row(Main main, int list, int position) {
+		ListView lv = (ListView) main.findViewById(list);
+		return rowText((ViewGroup) lv.getAdapter().getView(position, null, lv));
+	}// row
 
 	/** The texts of a row's views, with the trend arrow's drawable name. */
 	static String rowText(ViewGroup row) {

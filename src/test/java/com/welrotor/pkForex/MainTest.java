@@ -69,8 +69,7 @@ public class MainTest extends AppTest {
 			assertEquals(rows[i], Launcher.rowText(row));
 			assertEquals(colours[i], ((TextView) row.findViewById(R.id.cSelling)).getCurrentTextColor());
 		}
-		ListView list2 = (ListView) main.findViewById(R.id.list2);
-		assertEquals("XAU  Gold 24K  452500  387900  [up_arrow]", Launcher.rowText((ViewGroup) list2.getAdapter().getView(0, null, list2)));
+		assertEquals("XAU  Gold 24K  452500  387900  [up_arrow]", Launcher.row(main, R.id.list2, 0));
 		assertEquals(View.GONE, main.findViewById(R.id.empty1).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.empty1b).getVisibility());
 		assertEquals("Rates on: 16 Dec 2026", text(main, R.id.textView4));

@@ -1,5 +1,6 @@
 package com.welrotor.pkForex;
 
+import static com.welrotor.pkForex.Launcher.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -90,10 +89,5 @@ public class UpdateTest extends AppTest {
 			actions.add(intent.getAction());
 		return actions;
 	}// actions
-
-	static String row(Main main, int list, int position) {
-		ListView lv = (ListView) main.findViewById(list);
-		return Launcher.rowText((ViewGroup) lv.getAdapter().getView(position, null, lv));
-	}// row
 
 }// UpdateTest
