@@ -34,7 +34,6 @@ public class Main extends TabActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		startReceiver();
 		setContentView(R.layout.main);
 
 		myApp = (MyApplication) getApplication();// Application Context

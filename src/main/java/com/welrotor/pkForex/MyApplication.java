@@ -106,6 +106,8 @@ public class MyApplication extends Application {
 
 						broadcastAction("com.welrotor.pkForex.UPDATE_LIST");//Broadcast to Activity to Update List and show Toast
 						broadcastAction("com.welrotor.pkForex.MYWIDGET_UPDATE");//Broadcast to Widget
+					} else {
+						broadcastAction("com.welrotor.pkForex.INTERNET_ERROR");//Unreadable reply: show Message to user
 					}
 
 				} else if (MSG.equals("INTERNET_ERROR")) {

@@ -51,13 +51,14 @@ public class MyIntentService extends IntentService {
 	private String getJson() {
 		// Get JSON from web server
 		String json = "";
+		BufferedReader reader = null;
 		try {
 			URL url = new URL(
 					"http://pkforex-data.example/myApps/pkForex/WebDataFetch/updateApp.php?passPhrase=YOUR_PASSPHRASE");
 
 			URLConnection conn = url.openConnection();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					conn.getInputStream()));
 
 			String line = "";
@@ -68,6 +69,12 @@ public class MyIntentService extends IntentService {
 
 		} catch (Exception e) {
 			json = "";
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();// Close the stream and its connection
+			} catch (Exception e) {
+			}
 		}// Try - Catch
 
 		return json;

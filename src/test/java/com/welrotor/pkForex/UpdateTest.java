@@ -79,8 +79,9 @@ public class UpdateTest extends AppTest {
 		assertEquals(aud, row(main, R.id.list1, 0));
 		assertEquals("Australian Dollar", app.getRow(0).get("cName"));
 		assertEquals(cached, cache.getString("json", null));
-		assertEquals(Arrays.asList(), actions());
-		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals(Arrays.asList("com.welrotor.pkForex.INTERNET_ERROR"), actions());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
 	}
 
 	private List<String> actions() {
