@@ -39,7 +39,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		dataCache = getSharedPreferences("MYCACHE", 0);// SharedPreference File
+		dataCache = getSharedPreferences("MYCACHE", Context.MODE_PRIVATE);// SharedPreference File
 														// Name (MYCACHE)
 		singleton = this;
 

@@ -34,7 +34,7 @@ public class MainTest extends AppTest {
 
 	@Test
 	public void startLoadsTheCachedRatesAndStartsTheService() {
-		app.getSharedPreferences("MYCACHE", 0).edit().putString("json", RatesServer.json(Arrays.asList(RATES))).commit();
+		app.getSharedPreferences("MYCACHE", Context.MODE_PRIVATE).edit().putString("json", RatesServer.json(Arrays.asList(RATES))).commit();
 		shadowOf(app).clearStartedServices();
 
 		app.onCreate();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -47,14 +48,14 @@ public class UpdateTest extends AppTest {
 		assertEquals("Rates on: 16 Dec 2026", MainTest.text(main, R.id.textView4b));
 		assertEquals("Data updated.", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("com.welrotor.pkForex.UPDATE_LIST", "com.welrotor.pkForex.MYWIDGET_UPDATE"), actions());
-		assertEquals(RatesServer.json(edited), app.getSharedPreferences("MYCACHE", 0).getString("json", null));
+		assertEquals(RatesServer.json(edited), app.getSharedPreferences("MYCACHE", Context.MODE_PRIVATE).getString("json", null));
 	}
 
 	@Test
 	public void failedUpdateChangesNothing() throws Exception {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		Launcher.runService();
-		SharedPreferences cache = app.getSharedPreferences("MYCACHE", 0);
+		SharedPreferences cache = app.getSharedPreferences("MYCACHE", Context.MODE_PRIVATE);
 		String cached = cache.getString("json", null);
 		String aud = row(main, R.id.list1, 0);
 
