@@ -200,11 +200,9 @@ public class MyApplication extends Application {
 
 		try {
 
-			ArrayList<HashMap<String, String>> newData;
-			newData = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> newData = new ArrayList<HashMap<String, String>>();
 
-			ArrayList<HashMap<String, String>> newBData;
-			newBData = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> newBData = new ArrayList<HashMap<String, String>>();
 
 			final JSONObject obj = new JSONObject(tempJSON);
 

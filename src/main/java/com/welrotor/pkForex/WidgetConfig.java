@@ -150,11 +150,8 @@ public class WidgetConfig extends ExpandableListActivity {
 
 	}
 	private void setWidget1(int RowIndex){
-		AppWidgetManager widgetManager;
-		RemoteViews remoteViews;
-
-		widgetManager = AppWidgetManager.getInstance(context);
-		remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_1);
+		AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_1);
 		// Saved before drawing so that later MYWIDGET_UPDATE broadcasts find this widget's type
 		// and row.
 		myApp.saveWidgetPrefs(widgetID, RowIndex, "CURRENCY");
@@ -188,11 +185,8 @@ public class WidgetConfig extends ExpandableListActivity {
 	}
 	
 	private void setWidget2(int RowIndex){
-		AppWidgetManager widgetManager;
-		RemoteViews remoteViews;
-
-		widgetManager = AppWidgetManager.getInstance(context);
-		remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_2);
+		AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_2);
 		myApp.saveWidgetPrefs(widgetID, RowIndex, "BULLION");
 		HashMap<String, String> map_row = myApp.getBRow(RowIndex);
 		if(map_row != null){
@@ -221,9 +215,7 @@ public class WidgetConfig extends ExpandableListActivity {
 	}
 	
 	private void setupWidget(){
-		Intent resultValue;
-
-		resultValue = new Intent();
+		Intent resultValue = new Intent();
 		// The host expects the widget id back in the result before it keeps the widget.
 		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetID);
 		setResult(RESULT_OK, resultValue);
