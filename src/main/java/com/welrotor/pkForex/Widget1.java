@@ -41,7 +41,7 @@ public class Widget1 extends AppWidgetProvider {
 		MyApplication.getInstance().startMyService();
 	}
 	
-	private void setWidget1(int widgetID, Context context, AppWidgetManager newManager){
+	private void setWidget1(int widgetID, Context context, AppWidgetManager widgetManager){
 		RemoteViews rV = new RemoteViews(context.getPackageName(), R.layout.widget_1);
 		// The row index saved for this widget id selects the row. When no row comes back, the bare
 		// layout is still pushed below.
@@ -72,10 +72,10 @@ public class Widget1 extends AppWidgetProvider {
 				rV.setTextColor(R.id.cBuying, Color.WHITE);
 			}
 		}
-		newManager.updateAppWidget(widgetID, rV);
+		widgetManager.updateAppWidget(widgetID, rV);
 	}
 	
-	private void setWidget2(int widgetID, Context context, AppWidgetManager newManager){
+	private void setWidget2(int widgetID, Context context, AppWidgetManager widgetManager){
 		RemoteViews rV = new RemoteViews(context.getPackageName(), R.layout.widget_2);
 		HashMap<String, String> map_row = MyApplication.getInstance().getBRow(MyApplication.getInstance().loadWidgetID(widgetID));
 		if(map_row != null){
@@ -99,7 +99,7 @@ public class Widget1 extends AppWidgetProvider {
 				rV.setTextColor(R.id.bPerTola, Color.WHITE);
 			}
 		}
-		newManager.updateAppWidget(widgetID, rV);
+		widgetManager.updateAppWidget(widgetID, rV);
 	}
 	
 	@Override
@@ -107,19 +107,19 @@ public class Widget1 extends AppWidgetProvider {
 		// Calling super first keeps the standard update broadcasts routed to onUpdate.
 		super.onReceive(context, intent);
 		if (intent.getAction().equals("com.welrotor.pkForex.MYWIDGET_UPDATE")) {
-			AppWidgetManager newManager = AppWidgetManager.getInstance(context);
+			AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
 			ComponentName CN = new ComponentName(context,Widget1.class);
 			// Every instance of this provider is refreshed. Ids whose stored type is neither
 			// CURRENCY nor BULLION are left as they are.
-			int[] appWIDs = newManager.getAppWidgetIds(CN);
-			for(int appWID=0; appWID<appWIDs.length; appWID++){
-				int widgetID = appWIDs[appWID];
+			int[] appWIDs = widgetManager.getAppWidgetIds(CN);
+			for(int i=0; i<appWIDs.length; i++){
+				int widgetID = appWIDs[i];
 				String widgetType = MyApplication.getInstance().loadWidgetType(widgetID);
 				if(widgetType.equals("CURRENCY")){
-					setWidget1(widgetID, context, newManager);
+					setWidget1(widgetID, context, widgetManager);
 				}
 				else if(widgetType.equals("BULLION")){
-					setWidget2(widgetID, context, newManager);
+					setWidget2(widgetID, context, widgetManager);
 				}
 			}
 				
